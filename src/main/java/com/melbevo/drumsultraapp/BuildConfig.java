@@ -1,0 +1,5 @@
+package com.melbevo.drumsultraapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
