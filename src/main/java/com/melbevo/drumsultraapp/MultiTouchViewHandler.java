@@ -89,10 +89,10 @@ public class MultiTouchViewHandler {
 			v.getLocationOnScreen(v_location);
 			Point min = new Point(v_location[0], v_location[1]);
 			Point max = new Point(min.x + v.getWidth(), min.y + v.getHeight());
-			// The left edge is exclusive while the other edges are inclusive. With overlapping
+			// max is the first pixel past the view, so it belongs to a neighbour. With overlapping
 			// views, the first registered match wins.
-			if (x > min.x && x <= max.x) {
-				if (y >= min.y && y <= max.y) {
+			if (x >= min.x && x < max.x) {
+				if (y >= min.y && y < max.y) {
 					Log.i("found a View", "View:" + v.getId());
 					return v;
 				}

@@ -34,16 +34,22 @@ public class MultiTouchViewHandlerTest {
 	}
 
 	@Test
-	public void hitTestKeepsItsEdgesAndFirstRegisteredWins() {
+	public void hitTestGivesEdgePixelsToTheirOwnPadAndFirstRegisteredWins() {
 		View pad = at(10, 20, 60, 70);
+		View right = at(60, 20, 110, 70);
+		View below = at(10, 70, 60, 120);
 		View later = at(30, 20, 100, 70);
 		handler.addMultiTouchView(pad);
+		handler.addMultiTouchView(right);
+		handler.addMultiTouchView(below);
 		handler.addMultiTouchView(later);
-		assertNull(handler.getViewByLocation(10, 40));
-		assertSame(pad, handler.getViewByLocation(11, 20));
-		assertSame(pad, handler.getViewByLocation(60, 70));
-		assertNull(handler.getViewByLocation(40, 71));
-		assertSame(later, handler.getViewByLocation(61, 40));
+		assertSame(pad, handler.getViewByLocation(10, 20));
+		assertSame(pad, handler.getViewByLocation(59, 69));
+		assertSame(right, handler.getViewByLocation(60, 40));
+		assertSame(below, handler.getViewByLocation(40, 70));
+		assertSame(pad, handler.getViewByLocation(40, 40));
+		assertNull(handler.getViewByLocation(9, 40));
+		assertNull(handler.getViewByLocation(40, 120));
 	}
 
 	@Test
