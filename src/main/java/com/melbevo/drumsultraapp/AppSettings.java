@@ -30,7 +30,7 @@ public class AppSettings {
 	}
 
 	public int getLayoutIndex() {
-		// Defaults to 0, the first entry of getLayouttList(); callers index that two-entry array
+		// Defaults to 0, the first entry of getLayoutList(); callers index that two-entry array
 		// directly with this value.
 		return this._prefs.getInt(LAYOUT_INDEX, 0);
 	}
@@ -45,9 +45,8 @@ public class AppSettings {
 
 	}
 
-	public CharSequence[] getLayouttList() {
-		CharSequence layoutSeq[] = new CharSequence[] { "Layout 1", "Layout 2" };
-		return layoutSeq;
+	public CharSequence[] getLayoutList() {
+		return new CharSequence[] { "Layout 1", "Layout 2" };
 	}
 
 }

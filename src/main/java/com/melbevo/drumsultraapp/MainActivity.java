@@ -71,7 +71,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		tomMiddleImg = (ImageView) this.findViewById(R.id.tomMiddleImg);
 		layoutText = (TextView) this.findViewById(R.id.layoutText);
 		// Throws if the stored index is anything other than 0 or 1.
-		layoutText.setText(this.appSettings.getLayouttList()[this.appSettings.getLayoutIndex()]);
+		layoutText.setText(this.appSettings.getLayoutList()[this.appSettings.getLayoutIndex()]);
 		settingsLayout = (LinearLayout) this.findViewById(R.id.settingsLayout);
 		settingsLayout.setOnClickListener(this);
 	}

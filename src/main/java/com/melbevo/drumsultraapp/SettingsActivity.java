@@ -51,7 +51,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		this.backImg.setOnClickListener(this);
 		this.layoutValText = (TextView) this.findViewById(R.id.layoutValText);
 		// Throws if the stored layout index falls outside the two layout names.
-		this.layoutValText.setText(this.appSettings.getLayouttList()[this.appSettings.getLayoutIndex()]);
+		this.layoutValText.setText(this.appSettings.getLayoutList()[this.appSettings.getLayoutIndex()]);
 		if (this.appSettings.isAnimationOn()) {
 			this.animationOnCheckbox.setChecked(true);
 		} else {
@@ -75,7 +75,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		builder = new AlertDialog.Builder(SettingsActivity.this);
 		// Preselects the stored layout. A choice is committed at once, and MainActivity applies it
 		// the next time it is created.
-		builder.setSingleChoiceItems(appSettings.getLayouttList(), appSettings.getLayoutIndex(), new DialogInterface.OnClickListener() {
+		builder.setSingleChoiceItems(appSettings.getLayoutList(), appSettings.getLayoutIndex(), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int item) {
 				// Only non-negative choices are stored; the dialog is dismissed either way.
@@ -84,8 +84,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 					appSettings.save();
 					// Reads the value back from preferences after the commit, so the label shows
 					// what was actually stored.
-					layoutValText.setText(appSettings.getLayouttList()[appSettings.getLayoutIndex()]);
-					Toast.makeText(getApplicationContext(), "Layout is set to : " + appSettings.getLayouttList()[item], Toast.LENGTH_LONG).show();
+					layoutValText.setText(appSettings.getLayoutList()[appSettings.getLayoutIndex()]);
+					Toast.makeText(getApplicationContext(), "Layout is set to : " + appSettings.getLayoutList()[item], Toast.LENGTH_LONG).show();
 				}
 				arg0.dismiss();
 			}
