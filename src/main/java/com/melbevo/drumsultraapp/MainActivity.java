@@ -150,8 +150,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		mp = MediaPlayer.create(getApplicationContext(), sound);
 		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
-				arg0.release();
+			public void onCompletion(MediaPlayer player) {
+				player.release();
 			}
 		});
 		mp.start();

@@ -77,7 +77,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		// the next time it is created.
 		builder.setSingleChoiceItems(appSettings.getLayoutList(), appSettings.getLayoutIndex(), new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int item) {
+			public void onClick(DialogInterface dialog, int item) {
 				// Only non-negative choices are stored; the dialog is dismissed either way.
 				if (item > -1) {
 					appSettings.setLayoutIndex(item);
@@ -87,7 +87,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 					layoutValText.setText(appSettings.getLayoutList()[appSettings.getLayoutIndex()]);
 					Toast.makeText(getApplicationContext(), "Layout is set to : " + appSettings.getLayoutList()[item], Toast.LENGTH_LONG).show();
 				}
-				arg0.dismiss();
+				dialog.dismiss();
 			}
 		});
 		AlertDialog alert = builder.create();
@@ -100,21 +100,21 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == shareRelative) {
+	public void onClick(View v) {
+		if (v == shareRelative) {
 			shareWithFriends();
-		} else if (arg0 == moreAppsRelative) {
+		} else if (v == moreAppsRelative) {
 			showMoreApps();
-		} else if (arg0 == animationOnCheckbox) {
+		} else if (v == animationOnCheckbox) {
 			// The checkbox has already toggled by the time onClick fires, so isChecked() returns
 			// the new state.
 			this.appSettings.setAnimationOn(this.animationOnCheckbox.isChecked());
 			this.appSettings.save();
-		} else if (arg0 == backImg) {
+		} else if (v == backImg) {
 			// Starting a new MainActivity runs its onCreate, which re-reads the layout index.
 			finish();
 			startActivity(new Intent(this, MainActivity.class));
-		} else if (arg0 == layoutRelative) {
+		} else if (v == layoutRelative) {
 			showDialogForLayout();
 		}
 	}
