@@ -146,8 +146,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * finishes.
 	 */
 	private void playSound(int sound) {
-		final MediaPlayer mp;
-		mp = MediaPlayer.create(getApplicationContext(), sound);
+		final MediaPlayer mp = MediaPlayer.create(getApplicationContext(), sound);
 		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer player) {

@@ -32,10 +32,10 @@ public class MultiTouchViewHandler {
 			// Pointer coordinates are relative to the touched view. Adding its screen offset
 			// matches them to the pads' screen positions: (40,10) in a view at (0,75) gives
 			// (40,85).
-			float x = (int) event.getX(actionPointerIndex) + original_location[0];
-			float y = (int) event.getY(actionPointerIndex) + original_location[1];
+			int x = (int) event.getX(actionPointerIndex) + original_location[0];
+			int y = (int) event.getY(actionPointerIndex) + original_location[1];
 
-			View eventView = this.getViewByLocation((int) x, (int) y);
+			View eventView = this.getViewByLocation(x, y);
 
 			if (eventView == null) {
 				return null;

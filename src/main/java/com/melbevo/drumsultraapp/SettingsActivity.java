@@ -71,8 +71,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void showDialogForLayout() {
-		AlertDialog.Builder builder;
-		builder = new AlertDialog.Builder(SettingsActivity.this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
 		// Preselects the stored layout. A choice is committed at once, and MainActivity applies it
 		// the next time it is created.
 		builder.setSingleChoiceItems(appSettings.getLayoutList(), appSettings.getLayoutIndex(), new DialogInterface.OnClickListener() {
